@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads request (no ad service is rebuilt here): it carries nothing,
+ * as no ad is ever fetched.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
