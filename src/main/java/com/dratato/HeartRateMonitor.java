@@ -424,6 +424,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
         			// achievedthr is recomputed in its parenthesized form just before being
         			// stored.
         			record(hr, achievedthr);
+        			btnShare.setVisibility(View.VISIBLE);
     		    	//Message to user that you have saved data
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        		builder.setTitle(getResources().getString(R.string.saved));

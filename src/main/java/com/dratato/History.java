@@ -131,6 +131,7 @@ public class History extends Fragment implements View.OnClickListener {
 					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 					toast.setDuration(Toast.LENGTH_LONG);
 					toast.setView(layout_toast);
+					toast.show();
 					enableTutorial = false;
 				}
 				
