@@ -1,7 +1,6 @@
 package com.dratato;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -70,7 +68,7 @@ public class MeasureTest {
 	}
 
 	/** One 320 x 240 NV21 preview frame of a single colour. */
-	static byte[] frame(double r, double g, double b) {
+	private static byte[] frame(double r, double g, double b) {
 		byte[] nv21 = new byte[320 * 240 * 3 / 2];
 		int y = (int) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
 		int u = (int) Math.round(-0.169 * r - 0.331 * g + 0.5 * b + 128);

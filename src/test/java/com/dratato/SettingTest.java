@@ -79,7 +79,6 @@ public class SettingTest {
 		assertEquals("30", user(DbConstants.AGE));
 
 		new DBHelper(main).getWritableDatabase().update(DbConstants.TABLE_NAME2, other, "_id=1", null);
-		age.requestFocus();
 		age.getOnFocusChangeListener().onFocusChange(age, false);
 		assertEquals("30", user(DbConstants.AGE));
 		assertEquals("190 BPM", text(R.id.maxhearrate));
