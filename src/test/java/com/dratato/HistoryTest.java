@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,22 +19,15 @@ import com.ccapp.myheartrate.pro.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	/** Stores a reading through the Database activity, with an image file of its own. */
 	private File store(int rate) throws Exception {
@@ -65,10 +57,8 @@ public class HistoryTest {
 	public void listsNewestFirstSelectsByTapAndDeletesBySwipe() throws Exception {
 		File older = store(60);
 		File newer = store(80);
-		Main main = Robolectric.setupActivity(Main.class);
-		TestApp.idle(100);
-		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
-		TestApp.idle(100);
+		Main main = TestApp.startMain();
+		TestApp.openTab(main, 3);
 		ListView list = main.findViewById(R.id.listData);
 		assertEquals(2, list.getCount());
 		View first = list.getChildAt(0), second = list.getChildAt(1);

@@ -10,12 +10,9 @@ import android.widget.TextView;
 
 import com.ccapp.myheartrate.pro.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -25,15 +22,9 @@ public class MainTest {
 	private static final int[] SELECTED = { R.drawable.help_selected, R.drawable.info_selected,
 			R.drawable.measure_selected, R.drawable.history_selected, R.drawable.setting_selected };
 
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
-
 	@Test
 	public void fiveLabelledTabsMeasureFirstAndSelectionFollows() {
-		Main main = Robolectric.setupActivity(Main.class);
-		TestApp.idle(100);
+		Main main = TestApp.startMain();
 		FragmentTabHost host = main.findViewById(R.id.tabhost);
 		TabWidget tabs = host.getTabWidget();
 		int[] labels = { R.string.help, R.string.info, R.string.measure, R.string.history,
@@ -46,22 +37,17 @@ public class MainTest {
 		assertNotNull(main.findViewById(R.id.button_heart));
 		assertBackgrounds(tabs, 2);
 
-		host.setCurrentTab(3);
-		TestApp.idle(100);
+		TestApp.openTab(main, 3);
 		assertBackgrounds(tabs, 3);
 		assertNotNull(main.findViewById(R.id.listData));
 	}
 
 	@Test
 	public void helpAndInfoTabsShowTheirText() {
-		Main main = Robolectric.setupActivity(Main.class);
-		TestApp.idle(100);
-		FragmentTabHost host = main.findViewById(R.id.tabhost);
-		host.setCurrentTab(0);
-		TestApp.idle(100);
+		Main main = TestApp.startMain();
+		TestApp.openTab(main, 0);
 		assertNotNull(TestApp.findText(main.findViewById(R.id.realtabcontent), main.getString(R.string.help_text)));
-		host.setCurrentTab(1);
-		TestApp.idle(100);
+		TestApp.openTab(main, 1);
 		assertNotNull(TestApp.findText(main.findViewById(R.id.realtabcontent), main.getString(R.string.info_third)));
 	}
 

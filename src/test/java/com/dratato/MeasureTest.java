@@ -15,7 +15,6 @@ import android.hardware.Camera;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -29,24 +28,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
 	private Main main;
 	private HeartRateMonitor monitor;
-
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	/** Stores the user's settings the way Setting does, then starts the app on its Measure tab. */
 	private void start(String age, String autoMode, String sound) {
@@ -56,8 +47,7 @@ public class MeasureTest {
 		user.put(DbConstants.SOUND_ENABLE, sound);
 		new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
 				.update(DbConstants.TABLE_NAME2, user, "_id=1", null);
-		main = Robolectric.setupActivity(Main.class);
-		idle(100);
+		main = TestApp.startMain();
 		monitor = (HeartRateMonitor) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
@@ -282,11 +272,9 @@ public class MeasureTest {
 	public void leavingTheTabStopsTheMeasurement() throws Exception {
 		start("--", "false", "false");
 		view(R.id.button_heart).performClick();
-		FragmentTabHost host = main.findViewById(R.id.tabhost);
-		host.setCurrentTab(3);
+		TestApp.openTab(main, 3);
+		TestApp.openTab(main, 2);
 		idle(100);
-		host.setCurrentTab(2);
-		idle(200);
 		assertEquals("off", flashMode());
 		assertEquals("0", text(R.id.H_dis));
 	}

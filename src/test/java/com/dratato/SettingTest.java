@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,27 +17,16 @@ import com.ccapp.myheartrate.pro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 	private Main main;
-	private FragmentTabHost host;
 
 	@Before
 	public void startOnSettings() {
-		ShadowChoreographer.setPaused(true);
-		main = Robolectric.setupActivity(Main.class);
-		TestApp.idle(100);
-		host = main.findViewById(R.id.tabhost);
-		tab(4);
-	}
-
-	private void tab(int index) {
-		host.setCurrentTab(index);
-		TestApp.idle(100);
+		main = TestApp.startMain();
+		TestApp.openTab(main, 4);
 	}
 
 	private String user(String column) {
@@ -91,13 +79,13 @@ public class SettingTest {
 		assertEquals("false", user(DbConstants.AUTO_MODE_ENABLE));
 		assertEquals("true", user(DbConstants.SOUND_ENABLE));
 
-		tab(2);
+		TestApp.openTab(main, 2);
 		assertEquals(View.GONE, main.findViewById(R.id.button_heart2).getVisibility());
-		tab(4);
+		TestApp.openTab(main, 4);
 		assertFalse(((Switch) main.findViewById(R.id.mode_switch)).isChecked());
 		assertTrue(((Switch) main.findViewById(R.id.sound_switch)).isChecked());
 		((Switch) main.findViewById(R.id.mode_switch)).setChecked(true);
-		tab(2);
+		TestApp.openTab(main, 2);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.button_heart2).getVisibility());
 	}
 }

@@ -1,17 +1,35 @@
 package com.dratato;
 
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
+import com.ccapp.myheartrate.pro.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the tests share: the clock and finding views. */
+/** What the tests share: starting Main, opening its tabs, the clock and finding views. */
 final class TestApp {
 
 	private TestApp() {
+	}
+
+	/** Pauses Robolectric's Choreographer (see idle), starts Main and lets its Measure tab open. */
+	static Main startMain() {
+		ShadowChoreographer.setPaused(true);
+		Main main = Robolectric.setupActivity(Main.class);
+		idle(100);
+		return main;
+	}
+
+	static void openTab(Main main, int index) {
+		((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
+		idle(100);
 	}
 
 	/**
