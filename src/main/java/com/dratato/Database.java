@@ -9,8 +9,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Writes one heart table row from the public fields when created; value, descript and img_loc must
- * be set before record() runs.
+ * Writes one heart table row from the public fields; value, descript and img_loc must be set before
+ * record() runs. The framework creates the activity before any field can be set, so onCreate
+ * records only a value that is already set.
  */
 public class Database extends Activity {
 	private DBHelper dbhelper = null;
@@ -22,7 +23,14 @@ public class Database extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		openDatabase();
-		record();	
+		if (value != -1)
+			record();	
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		closeDatabase();
 	}
 	
 	public int getValue(){

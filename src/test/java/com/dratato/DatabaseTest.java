@@ -3,6 +3,7 @@ package com.dratato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,14 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 public class DatabaseTest {
 
 	@Test
-	public void databaseActivityStoresOneReading() {
-		Robolectric.buildActivity(Database.class).create();
-		Cursor c = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("select * from heart", null);
+	public void databaseActivityStoresAReadingOnlyOnceItsFieldsAreSet() {
+		Database activity = Robolectric.buildActivity(Database.class).create().get();
+		SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		assertEquals(0, db.rawQuery("select * from heart", null).getCount());
+
+		activity.setValue(72);
+		activity.setDes("(40%)");
+		activity.setImg_loc("file:///sdcard/wave.png");
+		activity.record();
+		Cursor c = db.rawQuery("select * from heart", null);
 		assertEquals(1, c.getCount());
 		c.moveToFirst();
-		assertEquals("-1", c.getString(c.getColumnIndex(DbConstants.HEARTBEAT)));
-		assertTrue(c.isNull(c.getColumnIndex(DbConstants.DESCRIPTION)));
-		assertTrue(c.isNull(c.getColumnIndex(DbConstants.IMAGE_LOCATIION)));
+		assertEquals("72", c.getString(c.getColumnIndex(DbConstants.HEARTBEAT)));
+		assertEquals("(40%)", c.getString(c.getColumnIndex(DbConstants.DESCRIPTION)));
+		assertEquals("file:///sdcard/wave.png", c.getString(c.getColumnIndex(DbConstants.IMAGE_LOCATIION)));
 		assertTrue(c.getString(c.getColumnIndex(DbConstants.DATE)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
@@ -39,7 +47,9 @@ public class DatabaseTest {
 			assertEquals(defaults[i], user.getString(i));
 		}
 
-		Robolectric.buildActivity(Database.class).create();
+		ContentValues reading = new ContentValues();
+		reading.put(DbConstants.HEARTBEAT, 72);
+		db.insert(DbConstants.TABLE_NAME, null, reading);
 		db.execSQL("update user set age = '40'");
 		helper.onUpgrade(db, 7, 8);
 		assertEquals(0, db.rawQuery("select * from heart", null).getCount());
