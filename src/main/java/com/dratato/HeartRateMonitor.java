@@ -100,6 +100,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
     private Handler mHandler;
     private boolean mThreadRun;
     CountDownTimer timer;
+    private Thread progressThread;
     private int width = 320;
     private int height = 240;
 	private TextView heartRateD;
@@ -245,6 +246,9 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 				{
 					btnShare.setVisibility(View.INVISIBLE);
 					btnSave.setVisibility(View.VISIBLE);
+					// A timed measurement ended with this button stops its countdown too.
+					if (timer != null)
+						timer.cancel();
 					
 					heartRateButton.setBackgroundResource(R.drawable.on1);
 					if(ageFromDB.matches("--")){
@@ -357,8 +361,9 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
     				heartRateButton2.setBackgroundResource(R.drawable.on1);
 
     				// The countdown started by the odd click is stopped when the user ends the
-    				// measurement early.
-    				timer.cancel();
+    				// measurement early; a measurement started with the other button has none.
+    				if (timer != null)
+    					timer.cancel();
     				if(ageFromDB.matches("--")){
     					achievedthr = "--";
     				}else{
@@ -612,6 +617,13 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView posts the update loop again for the next view.
+		mHandler.removeCallbacks(mUpdate);
+	}
+	
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	   
 		super.onCreate(savedInstanceState);
@@ -621,7 +633,9 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	public void onPause() {
 		super.onPause();
 		// Releasing on pause lets other apps open the camera; onResume or surfaceCreated reopens
-		// it.
+		// it. The countdown stops with it, as its end toggles the torch; onResume starts it again.
+		if (timer != null)
+			timer.cancel();
 		releaseAll();
 		Log.d(tag, "onPause");
 	}
@@ -652,6 +666,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 			// because releaseAll cleared mThreadRun and released the camera.
 			if (detectOn) {
 				mThreadRun = true;
+				if (timecounter_on && !timer_on)
+					timer.start();
 				if (isFlash) {
 					Camera.Parameters parameters = mCamera.getParameters();
 					parameters.setFlashMode("torch");
@@ -969,6 +985,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 					lastPeak = time;
 				}
 				Utils.matToBitmap(wave, imgPPG);
+				wave.release();
 				imgPPGView.setImageBitmap(imgPPG);
 			}
 			else if(errordetection){
@@ -985,8 +1002,9 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 			// runnable.
 			mHandler.postDelayed(this, 100);
 			
-			// A new worker thread is started on every tick. It steps progressStatus one unit per
-			// 10 ms toward the target and posts each step to the main thread through handler.
+			// A worker thread is started on a tick when the last one has finished. It steps
+			// progressStatus one unit per 10 ms toward the target and posts each step to the main
+			// thread through handler.
 			Thread thread = new Thread(new Runnable() {
            	    
 				@ Override
@@ -1057,7 +1075,10 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
                            }
                 }
          });
-         thread.start();
+         if (progressThread == null || !progressThread.isAlive()) {
+        	 progressThread = thread;
+        	 thread.start();
+         }
 		}
 		
 	};

@@ -1,9 +1,11 @@
 package com.dratato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -272,10 +275,42 @@ public class MeasureTest {
 	public void leavingTheTabStopsTheMeasurement() throws Exception {
 		start("--", "false", "false");
 		view(R.id.button_heart).performClick();
+		Handler handler = (Handler) field("mHandler");
+		Runnable update = (Runnable) field("mUpdate");
 		TestApp.openTab(main, 3);
+		idle(200);
+		assertFalse("the 100 ms update outlives its view", handler.hasCallbacks(update));
 		TestApp.openTab(main, 2);
 		idle(100);
 		assertEquals("off", flashMode());
 		assertEquals("0", text(R.id.H_dis));
+	}
+
+	@Test
+	public void theCountdownRunsOnlyWithItsOwnMeasurement() throws Exception {
+		start("40", "true", "false");
+		view(R.id.button_heart).performClick();
+		view(R.id.button_heart2).performClick();
+		assertEquals("off", flashMode());
+
+		view(R.id.button_heart2).performClick();
+		view(R.id.button_heart).performClick();
+		idle(26000);
+		assertEquals("off", flashMode());
+
+		view(R.id.button_heart2).performClick();
+		TestApp.openTab(main, 3);
+		idle(26000);
+		TestApp.openTab(main, 2);
+		idle(100);
+		assertEquals("off", flashMode());
+
+		view(R.id.button_heart2).performClick();
+		Instrumentation host = new Instrumentation();
+		host.callActivityOnPause(main);
+		host.callActivityOnResume(main);
+		idle(26000);
+		assertEquals("off", flashMode());
+		assertEquals(View.VISIBLE, view(R.id.button_save).getVisibility());
 	}
 }
