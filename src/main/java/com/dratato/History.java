@@ -250,6 +250,7 @@ public class History extends Fragment implements View.OnClickListener {
 				+ " order by " + DbConstants._ID + " desc";
 		// Overwrites the cursor with one ordered by _id descending, so the newest reading is
 		// first; select * includes _id for the adapter.
+		cursor.close();
 		cursor = db.rawQuery(MY_QUERY, null);
 
 		// The activity then deactivates and closes the cursor along with its own lifecycle.

@@ -292,6 +292,9 @@ public class Setting extends Fragment implements View.OnClickListener {
 		
 		}
 		
+		// show() runs on every keystroke, so its cursor is closed here, not with the activity.
+		getActivity().stopManagingCursor(cr);
+		cr.close();
 	}
 
 	

@@ -75,6 +75,9 @@ public class StartActivity extends Activity {
 	 * Same choice as the timed check; when the ad is shown, Main opens from onAdClosed instead.
 	 */
 	public void startMethod(View view) {
+		// The timed check would otherwise open Main or the ad a second time.
+		mHandler.removeCallbacksAndMessages(null);
+		startButton.setText(getString(R.string.start_text));
 		if (mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		} else {
