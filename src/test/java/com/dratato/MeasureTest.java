@@ -129,7 +129,11 @@ public class MeasureTest {
 		int hr = Integer.parseInt(text(R.id.H_dis));
 		assertTrue("rate " + hr, Math.abs(hr - 72) <= 3);
 		assertEquals(Math.round(hr / 2.5f), ((ProgressBar) view(R.id.progressBar1)).getProgress());
-		assertEquals(Math.round(hr * 100f / 180) + "%\n" + hr + "bpm", text(R.id.textView4));
+		// textView4 changes with each progress step, so it holds the rate of the last step.
+		String shown = text(R.id.textView4);
+		int stepHr = Integer.parseInt(shown.substring(shown.indexOf('\n') + 1, shown.length() - 3));
+		assertEquals(Math.round(hr / 2.5f), Math.round(stepHr / 2.5f));
+		assertEquals(Math.round(stepHr * 100f / 180) + "%\n" + stepHr + "bpm", shown);
 		assertTrue(((Animation) field("animBlink")).hasStarted());
 		Bitmap wave = ((BitmapDrawable) ((ImageView) view(R.id.ppgwaveform)).getDrawable()).getBitmap();
 		int red = 0;
