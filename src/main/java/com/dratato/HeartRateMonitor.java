@@ -1005,6 +1005,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 			// A worker thread is started on a tick when the last one has finished. It steps
 			// progressStatus one unit per 10 ms toward the target and posts each step to the main
 			// thread through handler.
+			if (progressThread != null && progressThread.isAlive())
+				return;
 			Thread thread = new Thread(new Runnable() {
            	    
 				@ Override
@@ -1075,10 +1077,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
                            }
                 }
          });
-         if (progressThread == null || !progressThread.isAlive()) {
-        	 progressThread = thread;
-        	 thread.start();
-         }
+         progressThread = thread;
+         thread.start();
 		}
 		
 	};
