@@ -71,9 +71,7 @@ public class Main extends FragmentActivity implements TabHost.OnTabChangeListene
 		// becomes the tab's tag.
 		tabLabels = s;
 		
-		// Must not exceed the length of fragments and tabLabels, both five.
-		int count = 5;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < fragments.length; i++) {
 			mTabHost.addTab(mTabHost.newTabSpec(tabLabels[i])
 					.setIndicator(getIndicator(i)), fragments[i], null);
 		}
