@@ -40,12 +40,12 @@ public class Info extends Fragment implements View.OnClickListener {
 		_btn6 = (Button) V.findViewById(R.id.btn6);
 		
 		// Starts with page 0 marked, matching the pager's initial page.
-		setButtonSharp(_btn1, 40,40);
-		setButtonSharp(_btn2, 20,20);
-		setButtonSharp(_btn3, 20, 20);
-		setButtonSharp(_btn4, 20,20);
-		setButtonSharp(_btn5, 20,20);
-		setButtonSharp(_btn6, 20,20);
+		setButtonSize(_btn1, 40,40);
+		setButtonSize(_btn2, 20,20);
+		setButtonSize(_btn3, 20, 20);
+		setButtonSize(_btn4, 20,20);
+		setButtonSize(_btn5, 20,20);
+		setButtonSize(_btn6, 20,20);
 		ViewPager pager = (ViewPager) V.findViewById(R.id.viewPager);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -77,54 +77,54 @@ public class Info extends Fragment implements View.OnClickListener {
 		switch (pos) {
 		
 		case 0:
-			setButtonSharp(_btn1, 40,40);
-			setButtonSharp(_btn2, 20,20);
-			setButtonSharp(_btn3, 20, 20);
-			setButtonSharp(_btn4, 20,20);
-			setButtonSharp(_btn5, 20,20);
-			setButtonSharp(_btn6, 20,20);
+			setButtonSize(_btn1, 40,40);
+			setButtonSize(_btn2, 20,20);
+			setButtonSize(_btn3, 20, 20);
+			setButtonSize(_btn4, 20,20);
+			setButtonSize(_btn5, 20,20);
+			setButtonSize(_btn6, 20,20);
 			break;
 			
 		case 1:
-			setButtonSharp(_btn1, 20,20);
-			setButtonSharp(_btn2, 40,40);
-			setButtonSharp(_btn3, 20, 20);
-			setButtonSharp(_btn4, 20,20);
-			setButtonSharp(_btn5, 20,20);
-			setButtonSharp(_btn6, 20,20);
+			setButtonSize(_btn1, 20,20);
+			setButtonSize(_btn2, 40,40);
+			setButtonSize(_btn3, 20, 20);
+			setButtonSize(_btn4, 20,20);
+			setButtonSize(_btn5, 20,20);
+			setButtonSize(_btn6, 20,20);
 			break;
 		
 		case 2:
-			setButtonSharp(_btn1, 20,20);
-			setButtonSharp(_btn2, 20,20);
-			setButtonSharp(_btn3, 40, 40);
-			setButtonSharp(_btn4, 20,20);
-			setButtonSharp(_btn5, 20,20);
-			setButtonSharp(_btn6, 20,20);
+			setButtonSize(_btn1, 20,20);
+			setButtonSize(_btn2, 20,20);
+			setButtonSize(_btn3, 40, 40);
+			setButtonSize(_btn4, 20,20);
+			setButtonSize(_btn5, 20,20);
+			setButtonSize(_btn6, 20,20);
 			break;
 		case 3:
-			setButtonSharp(_btn1, 20,20);
-			setButtonSharp(_btn2, 20,20);
-			setButtonSharp(_btn3, 20, 20);
-			setButtonSharp(_btn4, 40,40);
-			setButtonSharp(_btn5, 20,20);
-			setButtonSharp(_btn6, 20,20);
+			setButtonSize(_btn1, 20,20);
+			setButtonSize(_btn2, 20,20);
+			setButtonSize(_btn3, 20, 20);
+			setButtonSize(_btn4, 40,40);
+			setButtonSize(_btn5, 20,20);
+			setButtonSize(_btn6, 20,20);
 			break;
 		case 4:
-			setButtonSharp(_btn1, 20,20);
-			setButtonSharp(_btn2, 20,20);
-			setButtonSharp(_btn3, 20, 20);
-			setButtonSharp(_btn4, 20,20);
-			setButtonSharp(_btn5, 40,40);
-			setButtonSharp(_btn6, 20,20);
+			setButtonSize(_btn1, 20,20);
+			setButtonSize(_btn2, 20,20);
+			setButtonSize(_btn3, 20, 20);
+			setButtonSize(_btn4, 20,20);
+			setButtonSize(_btn5, 40,40);
+			setButtonSize(_btn6, 20,20);
 			break;
 		case 5:
-			setButtonSharp(_btn1, 20,20);
-			setButtonSharp(_btn2, 20,20);
-			setButtonSharp(_btn3, 20, 20);
-			setButtonSharp(_btn4, 20,20);
-			setButtonSharp(_btn5, 20,20);
-			setButtonSharp(_btn6, 40,40);
+			setButtonSize(_btn1, 20,20);
+			setButtonSize(_btn2, 20,20);
+			setButtonSize(_btn3, 20, 20);
+			setButtonSize(_btn4, 20,20);
+			setButtonSize(_btn5, 20,20);
+			setButtonSize(_btn6, 40,40);
 			break;
 			
 		default:
@@ -142,12 +142,9 @@ public class Info extends Fragment implements View.OnClickListener {
 		btn.setText(s);
 	}
 	
-	/**
-	 * a is the height and b the width; current calls pass equal values.
-	 */
-	private void setButtonSharp(Button btn, int a, int b) {
-		btn.setWidth(b);
-		btn.setHeight(a);
+	private void setButtonSize(Button btn, int height, int width) {
+		btn.setWidth(width);
+		btn.setHeight(height);
 	}
 
 
