@@ -30,7 +30,7 @@ import java.io.File;
 public class History extends Fragment implements View.OnClickListener {
 	private View V;
 	View convertview;
-	private String ppp;
+	private String selectedId;
 	private String fileLoc;
 	SwipeDetector swipeDetector;
 	private int posit;
@@ -152,9 +152,10 @@ public class History extends Fragment implements View.OnClickListener {
 											TextView c = (TextView) listView.
 													findViewById(R.id.txtIDhidden);	
 											
-											// ppp and fileLoc are read at swipe time, so they hold
-											// the last tapped row, not the swiped position.
-											deleteRecord(ppp);
+											// selectedId and fileLoc are read at swipe time, so
+											// they hold the last tapped row, not the swiped
+											// position.
+											deleteRecord(selectedId);
 											
 											File img = new File(fileLoc);
 											img.delete();
@@ -171,7 +172,7 @@ public class History extends Fragment implements View.OnClickListener {
 										public void onSwipeRight(
 												ListView listView,
 												final int[] reverseSortedPositions) {
-											deleteRecord(ppp);
+											deleteRecord(selectedId);
 
 											File img = new File(fileLoc);
 											img.delete();
@@ -194,7 +195,7 @@ public class History extends Fragment implements View.OnClickListener {
 				TextView c = (TextView) view.findViewById(R.id.txtIDhidden);
 				TextView loc = (TextView) view.findViewById(R.id.txtLochidden);
 				fileLoc = loc.getText().toString().replace("file://", "");
-				ppp = c.getText().toString();
+				selectedId = c.getText().toString();
 	
 
 				// change item background
