@@ -670,7 +670,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 					timer.start();
 				if (isFlash) {
 					Camera.Parameters parameters = mCamera.getParameters();
-					parameters.setFlashMode("torch");
+					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					
 					mCamera.setParameters(parameters);
 				}
@@ -699,7 +699,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		Camera.Parameters parameters = mCamera.getParameters();
 	
 		if (isFlash) {
-			parameters.setFlashMode("off");
+			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			isFlash = false;
 		} else {
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1109,11 +1109,11 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		// saveBitmap sets filePath, so it must run before img_loc is read below.
 		Bitmap b = takeScreenshot();
 		saveBitmap(b,timefilePath);
-		values.put("HeartRate", hr);
-		values.put("date", timestamp);
-		values.put("description", description);
-		values.put("img_loc", "file://"+filePath);
-		db.insert("heart", null, values);
+		values.put(DbConstants.HEARTBEAT, hr);
+		values.put(DbConstants.DATE, timestamp);
+		values.put(DbConstants.DESCRIPTION, description);
+		values.put(DbConstants.IMAGE_LOCATIION, "file://"+filePath);
+		db.insert(DbConstants.TABLE_NAME, null, values);
 	}
 	private void releaseCamera(){
 		if (mCamera != null){
@@ -1213,9 +1213,9 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	
 	private Cursor getUserCursor() {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
-		String table = "user";
-	    String columns[] = new String[] {"_id", 
-	    		"age", "gender", "weight", "height", "auto_mode_enable", "sound_enable"};
+		String table = DbConstants.TABLE_NAME2;
+	    String columns[] = new String[] {DbConstants._ID, DbConstants.AGE, DbConstants.GENDER,
+	    		DbConstants.WEIGHT, DbConstants.HEIGHT, DbConstants.AUTO_MODE_ENABLE, DbConstants.SOUND_ENABLE};
 	    String whereClause = null;
 	    String[] whereArgs = null;
 	    String groupBy = null;

@@ -212,25 +212,25 @@ public class Setting extends Fragment implements View.OnClickListener {
 	private void updateMode(String modeenable) {
 		update = true;
 		ContentValues cv = new ContentValues();
-		cv.put("auto_mode_enable", modeenable);
+		cv.put(DbConstants.AUTO_MODE_ENABLE, modeenable);
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
-		db.update("user", cv, "_id=1", null);
+		db.update(DbConstants.TABLE_NAME2, cv, "_id=1", null);
 	}
 	
 	private void updateSound(String soundenable) {
 		update = true;
 		ContentValues cv = new ContentValues();
-		cv.put("sound_enable", soundenable);
+		cv.put(DbConstants.SOUND_ENABLE, soundenable);
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
-		db.update("user", cv, "_id=1", null);
+		db.update(DbConstants.TABLE_NAME2, cv, "_id=1", null);
 	}
 	
 	private void updateAge(String age) {
 		update = true;
 		ContentValues cv = new ContentValues();
-		cv.put("age", age);
+		cv.put(DbConstants.AGE, age);
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
-		db.update("user", cv, "_id=1", null);
+		db.update(DbConstants.TABLE_NAME2, cv, "_id=1", null);
 	}
 	
 	
@@ -242,10 +242,11 @@ public class Setting extends Fragment implements View.OnClickListener {
 
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
 
-		String[] columns = new String[] { "_id", "age", "gender", "weight", "height",
-				"auto_mode_enable", "sound_enable" };
+		String[] columns = new String[] { DbConstants._ID, DbConstants.AGE, DbConstants.GENDER,
+				DbConstants.WEIGHT, DbConstants.HEIGHT, DbConstants.AUTO_MODE_ENABLE,
+				DbConstants.SOUND_ENABLE };
 
-		Cursor cur = db.query("user", columns, null, null, null,
+		Cursor cur = db.query(DbConstants.TABLE_NAME2, columns, null, null, null,
 				null, null);
 
 		getActivity().startManagingCursor(cur);
