@@ -392,7 +392,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 					// Frames per second since the first frame, with timestamps in ms. For example,
 					// 30 frames over 1000 ms gives 30 / (1.0 + 1e-13), about 30. The 1e-13 keeps
 					// the divisor above zero when a frame shares the start timestamp.
-					frameRate = ( (double) countFrame) / ((timestamp-startFrameTime) / 1000.0+1e-13); 
+					frameRate = countFrame / ((timestamp-startFrameTime) / 1000.0+1e-13); 
 				 }
 				 if(mThreadRun){
 					 Mat mRgba = new Mat();
@@ -450,10 +450,6 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
     	btnShare.setOnClickListener(new View.OnClickListener() {
 	     	public void onClick(View v) {
 	     		btnShare.setVisibility(View.GONE);
-	     		SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yy hh:mm aa", java.util.Locale.ENGLISH);
-					
-				java.util.Date nowDate1 = new java.util.Date();
-				String timestamp = dateFormat1.format(nowDate1);
 				SimpleDateFormat dateFormathhmmSS = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SS");
 				String timefilePath = dateFormathhmmSS.format(new Date());
 				SimpleDateFormat dateFormat_date_s = new SimpleDateFormat("yyyy-MM-dd");
@@ -594,10 +590,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		
 		AudioManager audioManager =
 		        (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-				float actualVolume = (float) audioManager
+				float actualVolume = audioManager
 				        .getStreamVolume(AudioManager.STREAM_SYSTEM);
-				float maxVolume = (float) audioManager
-				        .getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
 				 // Example: a system volume of 5 plays the beep at 5 / 500 = 0.01 of full gain on
 				 // each channel.
 				 volume = actualVolume / 500;
@@ -1007,7 +1001,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 			// thread through handler.
 			if (progressThread != null && progressThread.isAlive())
 				return;
-			Thread thread = new Thread(new Runnable() {
+			progressThread = new Thread(new Runnable() {
            	    
 				@ Override
                 public void run() {        
@@ -1077,8 +1071,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
                            }
                 }
          });
-         progressThread = thread;
-         thread.start();
+         progressThread.start();
 		}
 		
 	};
@@ -1096,8 +1089,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	 */
 	private void record(int hr, String description) 
 	{
-		SQLiteDatabase db;
-		db = dbhelper.getWritableDatabase();
+		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -1155,16 +1147,11 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		if(bundle2 != null){
 		optionRecord = bundle2.getBoolean("manulRecord");
 		}
-		Bundle args = new Bundle();
-		args.putInt("hr", hr);
 	}
 	
 	private Cursor getCursor() {
 		SQLiteDatabase db = dbhelper.getReadableDatabase();
-	    String columns[] = new String[] {"_id", 
-	    		"age", "gender", "weight", "height"};
-	    Cursor c;
-	    c = db.rawQuery("select * from user order by _id desc limit 1" , null);
+	    Cursor c = db.rawQuery("select * from user order by _id desc limit 1" , null);
 	    getActivity().startManagingCursor(c);
 	    return c;
 	    
@@ -1222,8 +1209,7 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	    String having = null;
 	    String orderBy = null;
 	    
-	    Cursor c;
-	    c = db.query(table, columns, whereClause, whereArgs, groupBy, having, orderBy);
+	    Cursor c = db.query(table, columns, whereClause, whereArgs, groupBy, having, orderBy);
 	    getActivity().startManagingCursor(c);
 	    return c;
 	    
@@ -1233,12 +1219,10 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	 * callers such as onActivityCreated, mUpdate and the click handlers call matches on them.
 	 */
 	public void data() {
-		StringBuilder builder = new StringBuilder();
 	    Cursor c = getUserCursor();
 	    
 	    // keep the values of the last user row
 	    while (c.moveToNext()) {
-	    	int _ID = c.getInt(0);
 	    	ageFromDB = c.getString(1);
 	    	genderFromDB = c.getString(2);
 	    	weightFromDB = c.getString(3);

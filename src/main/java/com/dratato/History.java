@@ -149,9 +149,6 @@ public class History extends Fragment implements View.OnClickListener {
 										public void onSwipeLeft(
 												ListView listView,
 												final int[] reverseSortedPositions) {
-											TextView c = (TextView) listView.
-													findViewById(R.id.txtIDhidden);	
-											
 											// selectedId and fileLoc are read at swipe time, so
 											// they hold the last tapped row, not the swiped
 											// position.
@@ -289,13 +286,10 @@ public class History extends Fragment implements View.OnClickListener {
 
 	public void data() {
 
-		StringBuilder builder = new StringBuilder();
 		Cursor cursor = userGetCursor();
-		int id;
 		// Each row overwrites the fields, so the last row wins; with no rows they keep their
 		// previous values.
 		while (cursor.moveToNext()) {
-			id = cursor.getInt(0);
 			ageFromDB = cursor.getString(1);
 			genderFromDB = cursor.getString(2);
 			weightFromDB = cursor.getString(3);

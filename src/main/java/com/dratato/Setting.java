@@ -259,10 +259,8 @@ public class Setting extends Fragment implements View.OnClickListener {
 	private void show() {
 		Cursor cr = getCursor();
 		String age = null, gender = null, weight = null, height = null;
-		StringBuilder builder = new StringBuilder();
 
 		while (cr.moveToNext()) {
-			int id = Integer.valueOf(cr.getInt(0));
 			age = cr.getString(1);
 			gender = cr.getString(2);
 			weight = cr.getString(3);
@@ -304,10 +302,7 @@ public class Setting extends Fragment implements View.OnClickListener {
 	 */
 	public void data() {
 		Cursor cr = getCursor();	
-		int id;
-		StringBuilder builder = new StringBuilder();
 		while (cr.moveToNext()) {
-			id = Integer.valueOf(cr.getInt(0));
 			ageFromDB = cr.getString(1);
 			genderFromDB = cr.getString(2);
 			weightFromDB = cr.getString(3);
