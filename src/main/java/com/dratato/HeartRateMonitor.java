@@ -113,8 +113,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 	
 	private int progressStatus = 0;
 	private int oldprogressStatus = 0;
-    private TextView result0;
-    private ImageView iv;
+    private TextView rateLabel;
+    private ImageView maxLine;
     private ProgressBar progressBar;
     /**
      * Created on the fragment's thread, so runnables posted from the progress threads run on the
@@ -122,8 +122,8 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
      */
     private Handler handler = new Handler();
     private boolean ageFromDBstart;
-	private TextView result2;
-	private TextView result4;
+	private TextView maxRateLabel;
+	private TextView maxLabel;
 	private View rootView;
 	private TextView reminder;
 	private int peakInterval = 0;
@@ -178,10 +178,10 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		animBlink.setAnimationListener(this);
 		heartImage = (ImageView) rootView.findViewById(R.id.heart_image);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-		iv = (ImageView) rootView.findViewById(R.id.maxline);
-		result0 = (TextView) rootView.findViewById(R.id.textView4);
-		result2 = (TextView) rootView.findViewById(R.id.textView2);
-		result4 = (TextView) rootView.findViewById(R.id.textView5);
+		maxLine = (ImageView) rootView.findViewById(R.id.maxline);
+		rateLabel = (TextView) rootView.findViewById(R.id.textView4);
+		maxRateLabel = (TextView) rootView.findViewById(R.id.textView2);
+		maxLabel = (TextView) rootView.findViewById(R.id.textView5);
 		reminder = (TextView) rootView.findViewById(R.id.reminder);
 		hiddenShareMessage = (TextView) rootView.findViewById(R.id.hiddenShareMessage);
 		
@@ -189,11 +189,11 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 		changepage = true;
 		wrongcounter=0;
 		correctcounter=0;
-		result0.setText( "  0%\n  0bpm");
-		result4.setVisibility(View.VISIBLE);
-		result2.setVisibility(View.GONE);
+		rateLabel.setText( "  0%\n  0bpm");
+		maxLabel.setVisibility(View.VISIBLE);
+		maxRateLabel.setVisibility(View.GONE);
 		reminder.setVisibility(View.GONE);
-		iv.setVisibility(View.GONE);
+		maxLine.setVisibility(View.GONE);
 		surfaceView = (SurfaceView) rootView.findViewById(R.id.preview);
 		img = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
 		
@@ -828,10 +828,10 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 			heartRateD.setText(hr+"");
 			if(isAdded()){
 				if(ageFromDB.matches("--")){
-					result2.setText( "250bpm" +"\n"+ getResources().getString(R.string.max));
-					result2.setVisibility(View.VISIBLE);
+					maxRateLabel.setText( "250bpm" +"\n"+ getResources().getString(R.string.max));
+					maxRateLabel.setVisibility(View.VISIBLE);
 					
-					result4.setVisibility(View.GONE);
+					maxLabel.setVisibility(View.GONE);
 				}else if(ageFromDBstart){
 					
 					// Example for age 40: the max is 220 - 40 = 180 bpm. The label shifts by -(40
@@ -849,15 +849,15 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
 				        am2.setDuration(0);
 				        am2.setFillAfter(true);
 				        
-				        result2.setAnimation(am);
-						iv.setAnimation(am2);
+				        maxRateLabel.setAnimation(am);
+						maxLine.setAnimation(am2);
 				        ageFromDBstart =false;
-						result2.setText(220-Integer.parseInt(ageFromDB)+"bpm" +"\n"+getResources().getString(R.string.max));
+						maxRateLabel.setText(220-Integer.parseInt(ageFromDB)+"bpm" +"\n"+getResources().getString(R.string.max));
 						
-						result2.setVisibility(View.VISIBLE);
-						iv.setVisibility(View.VISIBLE);
+						maxRateLabel.setVisibility(View.VISIBLE);
+						maxLine.setVisibility(View.VISIBLE);
 								
-					result4.setVisibility(View.GONE);
+					maxLabel.setVisibility(View.GONE);
 					}
 					
 				}
@@ -1013,16 +1013,16 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
                                          public void run() {
                                         	 progressBar.setProgress(progressStatus);     	 
                                         	 if(ageFromDB.matches("--")){
-                                        		 result0.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat("250") * 100) + "%\n"+ hr + "bpm") ;
+                                        		 rateLabel.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat("250") * 100) + "%\n"+ hr + "bpm") ;
                                         	 }else{
-                                        		 result0.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat(""+(220 - Integer.parseInt(ageFromDB))) * 100) + "%\n"+ hr + "bpm") ;
+                                        		 rateLabel.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat(""+(220 - Integer.parseInt(ageFromDB))) * 100) + "%\n"+ hr + "bpm") ;
                                         	 }
                                         	   Animation am =
                                                    new TranslateAnimation(oldprogressStatus*9, progressStatus*9, 0, 0);
                    			
                                            am.setDuration(1000);
                                            am.setFillAfter(true);
-                                           result0.setAnimation(am);
+                                           rateLabel.setAnimation(am);
                                            am.startNow();
                                         		     
                                             oldprogressStatus = progressStatus;
@@ -1046,16 +1046,16 @@ public class HeartRateMonitor extends Fragment implements SurfaceHolder.Callback
                                          public void run() {
                                         	 progressBar.setProgress(progressStatus);     	 
                                         	 if(ageFromDB.matches("--")){
-                                        		 result0.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat("250") * 100) + "%\n"+ hr + "bpm") ;
+                                        		 rateLabel.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat("250") * 100) + "%\n"+ hr + "bpm") ;
                                         	 }else{
-                                        		 result0.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat(""+(220 - Integer.parseInt(ageFromDB))) * 100) + "%\n"+ hr + "bpm") ;
+                                        		 rateLabel.setText(  Math.round(Float.parseFloat(""+hr) / Float.parseFloat(""+(220 - Integer.parseInt(ageFromDB))) * 100) + "%\n"+ hr + "bpm") ;
                                         	 }
                                         	   Animation am =
                                                    new TranslateAnimation(oldprogressStatus*9, progressStatus*9, 0, 0);
                    			
                                            am.setDuration(1000);
                                            am.setFillAfter(true);
-                                           result0.setAnimation(am);
+                                           rateLabel.setAnimation(am);
                                            am.startNow();
                                         		     
                                             oldprogressStatus = progressStatus;
