@@ -66,10 +66,9 @@ public class Main extends FragmentActivity implements TabHost.OnTabChangeListene
 		String s4 = getResources().getString(R.string.history);
 		String s5 = getResources().getString(R.string.setting);
 
-		String[] s = new String[]{s1,s2,s3,s4,s5};
 		// Localised labels replace the placeholders before any tab is built; each label also
 		// becomes the tab's tag.
-		tabLabels = s;
+		tabLabels = new String[]{s1,s2,s3,s4,s5};
 		
 		for (int i = 0; i < fragments.length; i++) {
 			mTabHost.addTab(mTabHost.newTabSpec(tabLabels[i])
